@@ -105,20 +105,20 @@ public final class SubMsgActvity_
   public void onViewChanged(HasViews hasViews) {
     // An id missing from the layout leaves its field null. Listeners below are attached only to
     // views that were found.
-    toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-    ly = ((LinearLayout) hasViews.findViewById(R.id.ly));
-    memberLy = ((LinearLayout) hasViews.findViewById(R.id.memberLy));
-    unitly = ((LinearLayout) hasViews.findViewById(R.id.unitly));
-    typely = ((LinearLayout) hasViews.findViewById(R.id.typely));
-    unit = ((Spinner) hasViews.findViewById(R.id.unit));
-    type = ((Spinner) hasViews.findViewById(R.id.type));
-    isPublic = ((CheckBox) hasViews.findViewById(R.id.isPublic));
-    name = ((EditText) hasViews.findViewById(R.id.name));
-    phone = ((EditText) hasViews.findViewById(R.id.phone));
-    title = ((EditText) hasViews.findViewById(R.id.title));
-    content = ((EditText) hasViews.findViewById(R.id.content));
-    unitLabel = ((TextView) hasViews.findViewById(R.id.unitLabel));
-    submit = ((Button) hasViews.findViewById(R.id.submit));
+    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+    ly = ((LinearLayout) hasViews.internalFindViewById(R.id.ly));
+    memberLy = ((LinearLayout) hasViews.internalFindViewById(R.id.memberLy));
+    unitly = ((LinearLayout) hasViews.internalFindViewById(R.id.unitly));
+    typely = ((LinearLayout) hasViews.internalFindViewById(R.id.typely));
+    unit = ((Spinner) hasViews.internalFindViewById(R.id.unit));
+    type = ((Spinner) hasViews.internalFindViewById(R.id.type));
+    isPublic = ((CheckBox) hasViews.internalFindViewById(R.id.isPublic));
+    name = ((EditText) hasViews.internalFindViewById(R.id.name));
+    phone = ((EditText) hasViews.internalFindViewById(R.id.phone));
+    title = ((EditText) hasViews.internalFindViewById(R.id.title));
+    content = ((EditText) hasViews.internalFindViewById(R.id.content));
+    unitLabel = ((TextView) hasViews.internalFindViewById(R.id.unitLabel));
+    submit = ((Button) hasViews.internalFindViewById(R.id.submit));
     if (submit != null) {
       submit.setOnClickListener(new View.OnClickListener() {
 

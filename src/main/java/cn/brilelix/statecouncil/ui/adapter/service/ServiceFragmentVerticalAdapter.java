@@ -30,7 +30,7 @@ public class ServiceFragmentVerticalAdapter extends BaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ServMoreInfo.MobileNetWorkVOsBean osBean = mList.get(position);
+        ServMoreInfo.MobileNetWorkVOsBean osBean = (ServMoreInfo.MobileNetWorkVOsBean) mList.get(position);
         ViewHolder viewHolder = ((ViewHolder) holder);
         // Shows only the text before the first space, so "day time" becomes "day". A null or empty
         // date shows blank text instead of failing on split.

@@ -105,7 +105,7 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ServMoreInfo servMoreInfo = mList.get(position);
+        ServMoreInfo servMoreInfo = (ServMoreInfo) mList.get(position);
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // Recycled holders keep their old params, so every row other than the last resets the
         // margin to 0. Only the last row gets the 20px bottom gap.
