@@ -1,37 +1,16 @@
-// Stand-in for the city portal's web server, the app's only back end. It serves every path the
-// app calls from the data files in stubs/portal/data (read on each request) and from what the
-// app posted: messages, SMS codes (printed to System.out) and logins. The app reaches it through
-// the JVM's proxy settings (http.proxyHost / http.proxyPort), so request lines carry absolute
-// URIs; the host is ignored and only the path (repeated slashes folded) and the query are used.
-// Replies are {"status":1|0,"desc":...,"data":...}; paged ones take pageSize and pageIndex (from 0).
+// Stand-in for the city portal's web server: it serves every path the app calls from the files in
+// stubs/portal/data (read on each request) and from what the app posted. The app reaches it as its HTTP
+// proxy, so the host is ignored; repeated slashes in paths are folded.
 package portal;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
+import java.util.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -39,8 +18,6 @@ public class PortalServer {
 
     private final File dir;
     private final HttpServer http;
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Random random = new Random();
     private final Map<String, byte[]> puts = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private List<JsonObject> messages;
@@ -56,8 +33,7 @@ public class PortalServer {
 
     /** Starts serving on 127.0.0.1; port 0 takes any free port. */
     public static PortalServer start(int port) throws IOException {
-        String p = System.getProperty("portal.data");
-        File dir = p != null ? new File(p) : new File("stubs/portal/data");
+        File dir = new File(System.getProperty("portal.data", "stubs/portal/data"));
         if (!dir.isDirectory()) dir = new File("data");
         return new PortalServer(port, dir.getAbsoluteFile());
     }
@@ -85,11 +61,7 @@ public class PortalServer {
         puts.clear();
         codes.clear();
         messages = new ArrayList<>();
-        try {
-            for (JsonElement e : array("messages.json")) messages.add(e.getAsJsonObject());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        for (JsonElement e : array("messages.json")) messages.add(e.getAsJsonObject());
         nextMessageId = 100001;
     }
 
@@ -99,202 +71,189 @@ public class PortalServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String uri = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/?]*", "");
+        int q = uri.indexOf('?');
+        String path = (q < 0 ? uri : uri.substring(0, q)).replaceAll("/+", "/");
         int status = 200;
-        String type = "application/json;charset=UTF-8";
-        byte[] body;
+        String type = "text/plain;charset=UTF-8";
+        Object reply;
         try {
-            String uri = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/?]*", "");
-            int q = uri.indexOf('?');
-            String path = (q < 0 ? uri : uri.substring(0, q)).replaceAll("/+", "/");
             Map<String, String> p = form(q < 0 ? "" : uri.substring(q + 1));
             if ("POST".equals(ex.getRequestMethod())) p.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
-            Object reply;
-            synchronized (this) {
-                reply = puts.containsKey(path) ? puts.get(path) : route(path, p);
-            }
-            if (reply == null) {
-                status = 404;
-                type = "text/plain;charset=UTF-8";
-                body = ("no such path: " + path).getBytes(UTF_8);
-            } else if (reply instanceof byte[]) {
-                type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/plain;charset=UTF-8";
-                body = (byte[]) reply;
-            } else if (reply instanceof String) {
-                type = "text/html;charset=UTF-8";
-                body = ((String) reply).getBytes(UTF_8);
-            } else {
-                body = gson.toJson((JsonElement) reply).getBytes(UTF_8);
-            }
+            reply = route(path, p);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            type = "text/plain;charset=UTF-8";
-            body = String.valueOf(e).getBytes(UTF_8);
+            reply = e.toString().getBytes(UTF_8);
         }
+        if (reply == null) {
+            status = 404;
+            reply = ("no such path: " + path).getBytes(UTF_8);
+        } else if (!(reply instanceof byte[])) {
+            type = reply instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8";
+            reply = reply.toString().getBytes(UTF_8);
+        } else if (status == 200 && path.endsWith(".apk")) {
+            type = "application/vnd.android.package-archive";
+        }
+        byte[] body = (byte[]) reply;
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
-    /** The reply for a path: JsonElement (JSON), String (HTML page), byte[] (a file) or null (404). */
-    private Object route(String path, Map<String, String> p) throws IOException {
+    // A put() body, else JsonElement (JSON), String (HTML), byte[] (a file) or null (404).
+    private synchronized Object route(String path, Map<String, String> p) {
+        if (puts.containsKey(path)) return puts.get(path);
+        if (path.startsWith("/mobile/column/")) {
+            JsonArray list = column(path.substring(path.lastIndexOf('/') + 1));
+            return list == null ? status(0, "栏目不存在") : page(list, p);
+        }
         switch (path) {
-            case "/apk/version.txt":
-            case "/apk/app.apk":
-                return Files.readAllBytes(file(path.substring(5)).toPath());
-            case "/mobile/getConfigList":
-                return ok(array("categories.json"));
-            case "/mobile/getInteractionConfigListCZ": {
-                JsonArray columns = array("interaction.json");
-                for (JsonElement c : columns) {
-                    JsonArray all = column(str(c.getAsJsonObject(), "indicatorId"));
-                    if (all == null || c.getAsJsonObject().get("code").getAsString().matches("messageBoard|guestBook")) continue;
-                    JsonArray first = new JsonArray();
-                    for (int i = 0; i < Math.min(3, all.size()); i++) first.add(all.get(i));
-                    c.getAsJsonObject().add("data", first);
+        case "/apk/version.txt":
+        case "/apk/app.apk":
+            return bytes(path.substring(5));
+        case "/mobile/getConfigList":
+            return ok(array("categories.json"));
+        case "/mobile/getOnlineWorkConfigList":
+            return ok(array("services.json"));
+        case "/mobile/getPublicClassify":
+            return ok(array("classify.json"));
+        case "/mobile/getPublicCatalog":
+            return ok(array("catalog.json"));
+        case "/mobile/getPublicTopCatalog":
+            return ok(array("top_catalog.json"));
+        case "/mobile/getPublicInstitution":
+            return page(array("institutions.json"), p);
+        case "/mobile/getPublicAnnualReport":
+            return page(array("annual_reports.json"), p);
+        case "/mobile/getRetrievalPublicContent":
+            return page(search(p), p);
+        case "/mobile/getInteractInfo":
+            return ok(wrap("mobileNetWorkVOs", array("interact_info.json")));
+        case "/mobile/getInteractionConfigListCZ":
+            JsonArray columns = array("interaction.json");
+            for (JsonElement e : columns) {
+                JsonObject c = e.getAsJsonObject();
+                JsonArray first = column(str(c, "indicatorId"));
+                if (first == null || str(c, "code").matches("messageBoard|guestBook")) continue;
+                while (first.size() > 3) first.remove(3);
+                c.add("data", first);
+            }
+            return ok(wrap("interaction", columns));
+        case "/mobile/getGuestbookUnit":
+            JsonElement board = read("guestbook.json").getAsJsonObject().get(arg(p, "columnId"));
+            return board == null ? status(0, "该留言栏目不存在") : ok(board);
+        case "/mobile/saveMessageBoard":
+            return saveMessage(p);
+        case "/mobile/getMessageBoardPage":
+            JsonArray list = new JsonArray();
+            String isReply = arg(p, "isReply");
+            for (JsonObject m : messages) {
+                if (arg(p, "userId").equals(str(m, "userId")) && (isReply.isEmpty() || isReply.equals(str(m, "isReply"))))
+                    list.add(m);
+            }
+            return page(list, p);
+        case "/mobile/getSmsCode":
+            String phone = arg(p, "phone");
+            if (!phone.matches("1\\d{10}")) return status(0, "请输入正确的手机号码");
+            codes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+            System.out.println("[portal] SMS to " + phone + ": 您的验证码是 " + codes.get(phone));
+            return ok(null);
+        case "/mobile/checkPhoneCode":
+            return arg(p, "code").equals(codes.get(arg(p, "phone"))) ? ok(null) : status(0, "验证码错误");
+        case "/mobile/checkLogin":
+            if (!given(p, "account") || !given(p, "password")) return status(0, "请输入账号和密码");
+            for (JsonElement e : array("users.json")) {
+                JsonObject u = e.getAsJsonObject();
+                if (p.get("account").equals(str(u, "account")) && p.get("password").equals(str(u, "password"))) {
+                    u.remove("password");
+                    return ok(u);
                 }
-                return ok(wrap("interaction", columns));
             }
-            case "/mobile/getInteractInfo":
-                return ok(wrap("mobileNetWorkVOs", array("interact_info.json")));
-            case "/mobile/getGuestbookUnit": {
-                JsonElement board = read("guestbook.json").getAsJsonObject().get(p.getOrDefault("columnId", ""));
-                return board == null ? fail("该留言栏目不存在") : ok(board);
+            return status(0, "账号或密码错误");
+        case "/mobile/getPublicInstitutionInfo":
+            JsonArray all = array("institutions.json");
+            all.addAll(array("annual_reports.json"));
+            for (JsonElement e : all) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "id").equals(p.get("id")))
+                    return "<html><meta charset=\"utf-8\"><h3>" + str(o, "title") + "</h3><p>"
+                            + str(o, "publishDate") + "</p></html>";
             }
-            case "/mobile/saveMessageBoard":
-                return saveMessage(p);
-            case "/mobile/getMessageBoardPage": {
-                JsonArray list = new JsonArray();
-                String reply = p.getOrDefault("isReply", "");
-                for (JsonObject m : messages) {
-                    if (p.getOrDefault("userId", "").equals(str(m, "userId")) && (reply.isEmpty() || reply.equals(str(m, "isReply"))))
-                        list.add(m);
-                }
-                return page(list, p);
-            }
-            case "/mobile/getSmsCode": {
-                String phone = p.getOrDefault("phone", "").trim();
-                if (!phone.matches("1\\d{10}")) return fail("请输入正确的手机号码");
-                String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(phone, code);
-                System.out.println("[portal] SMS to " + phone + ": 您的验证码是 " + code);
-                return ok(null);
-            }
-            case "/mobile/checkPhoneCode": {
-                String code = codes.get(p.getOrDefault("phone", "").trim());
-                return code != null && code.equals(p.getOrDefault("code", "").trim()) ? ok(null) : fail("验证码错误");
-            }
-            case "/mobile/checkLogin": {
-                if (!given(p, "account") || !given(p, "password")) return fail("请输入账号和密码");
-                for (JsonElement e : array("users.json")) {
-                    JsonObject u = e.getAsJsonObject();
-                    if (p.get("account").equals(str(u, "account")) && p.get("password").equals(str(u, "password"))) {
-                        u.remove("password");
-                        return ok(u);
-                    }
-                }
-                return fail("账号或密码错误");
-            }
-            case "/mobile/getOnlineWorkConfigList":
-                return ok(array("services.json"));
-            case "/mobile/getRetrievalPublicContent":
-                return page(search(p), p);
-            case "/mobile/getPublicInstitution":
-                return page(array("institutions.json"), p);
-            case "/mobile/getPublicAnnualReport":
-                return page(array("annual_reports.json"), p);
-            case "/mobile/getPublicClassify":
-                return ok(array("classify.json"));
-            case "/mobile/getPublicCatalog":
-                return ok(array("catalog.json"));
-            case "/mobile/getPublicTopCatalog":
-                return ok(array("top_catalog.json"));
-            case "/mobile/getPublicInstitutionInfo": {
-                JsonArray all = array("institutions.json");
-                all.addAll(array("annual_reports.json"));
-                for (JsonElement e : all) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (str(o, "id").equals(p.get("id")))
-                        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(o, "title") + "</title></head><body><h3>"
-                                + str(o, "title") + "</h3><p>发布日期：" + str(o, "publishDate") + "</p><p>全文见附件。</p></body></html>";
-                }
-                return null;
-            }
-            case "/mobile/getPublicGuide":
-                return new String(Files.readAllBytes(file("guide.html").toPath()), UTF_8);
-            default:
-                if (!path.startsWith("/mobile/column/")) return null;
-                JsonArray list = column(path.substring(path.lastIndexOf('/') + 1));
-                return list == null ? fail("栏目不存在") : page(list, p);
+            return null;
+        case "/mobile/getPublicGuide":
+            return new String(bytes("guide.html"), UTF_8);
+        default:
+            return null;
         }
     }
 
-    /** A column's articles: from articles.json, else a getInteractInfo group's items, else a message board's messages. */
-    private JsonArray column(String id) throws IOException {
+    // articles.json's column, else a getInteractInfo group's items, else a board's public messages
+    private JsonArray column(String id) {
         JsonElement list = read("articles.json").getAsJsonObject().get(id);
         if (list != null) return list.getAsJsonArray();
         JsonArray out = new JsonArray();
         for (JsonElement g : array("interact_info.json")) {
             if (!id.equals(str(g.getAsJsonObject(), "id"))) continue;
-            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("mobileNetWorkVOs")) {
-                JsonObject o = e.getAsJsonObject();
-                out.add(article(o.get("id"), str(o, "title"), str(o, "url"), str(o, "date")));
-            }
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("mobileNetWorkVOs"))
+                out.add(article(e.getAsJsonObject(), "title", "url", "date"));
             return out;
         }
         for (JsonObject m : messages) {
             if (id.equals(str(m, "columnId")) && !"0".equals(str(m, "isPublic")))
-                out.add(article(m.get("id"), str(m, "title"), str(m, "uri"), str(m, "createDate")));
+                out.add(article(m, "title", "uri", "createDate"));
         }
         return read("guestbook.json").getAsJsonObject().has(id) ? out : null;
     }
 
-    private static JsonObject article(JsonElement id, String name, String url, String date) {
-        JsonObject a = new JsonObject();
-        a.add("id", id);
-        a.addProperty("name", name);
-        a.addProperty("url", url);
-        a.addProperty("img", "");
-        a.addProperty("date", date);
+    // An item as an article: its id, and name, url and date from the fields so named.
+    private static JsonObject article(JsonObject o, String name, String url, String date) {
+        JsonObject a = wrap("id", o.get("id"));
+        a.addProperty("name", str(o, name));
+        a.addProperty("url", str(o, url));
+        a.addProperty("date", str(o, date));
         return a;
     }
 
     private JsonObject saveMessage(Map<String, String> p) {
-        if (p.getOrDefault("title", "").trim().isEmpty()) return fail("留言标题不能为空");
-        if (p.getOrDefault("content", "").trim().isEmpty()) return fail("留言内容不能为空");
-        JsonObject m = new JsonObject();
+        if (arg(p, "title").isEmpty()) return status(0, "留言标题不能为空");
+        if (arg(p, "content").isEmpty()) return status(0, "留言内容不能为空");
         int id = nextMessageId++;
+        JsonObject m = new JsonObject();
+        p.forEach(m::addProperty);
         m.addProperty("id", id);
-        for (String k : Arrays.asList("userId", "columnId", "title", "content", "name", "phone", "unitId", "classCode", "isPublic"))
-            m.addProperty(k, p.getOrDefault(k, ""));
         m.addProperty("isReply", "0");
-        m.addProperty("uri", "http://www.city-portal.example/interaction/message_" + id + ".html");
+        m.addProperty("uri", "http://www.city-portal.example/m/" + id);
         m.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         messages.add(0, m);
         return ok(null);
     }
 
     /** information.json narrowed by every criterion that is given. */
-    private JsonArray search(Map<String, String> p) throws IOException {
+    private JsonArray search(Map<String, String> p) {
         JsonArray out = new JsonArray();
         for (JsonElement e : array("information.json")) {
             JsonObject o = e.getAsJsonObject();
-            String date = str(o, "publishDate");
-            date = date.length() > 10 ? date.substring(0, 10) : date;
-            if (given(p, "keyWord") && !str(o, "title").contains(p.get("keyWord"))) continue;
-            if (given(p, "organName") && !str(o, "organName").contains(p.get("organName"))) continue;
-            if (given(p, "fileNum") && !str(o, "fileNum").contains(p.get("fileNum"))) continue;
-            if (given(p, "startDate") && date.compareTo(p.get("startDate")) < 0) continue;
-            if (given(p, "endDate") && date.compareTo(p.get("endDate")) > 0) continue;
-            if (given(p, "classIds") && Collections.disjoint(Arrays.asList(str(o, "classIds").split(",")), Arrays.asList(p.get("classIds").split(","))))
+            String date = str(o, "publishDate").replaceFirst("(.{10}).+", "$1");
+            if (given(p, "keyWord") && !str(o, "title").contains(p.get("keyWord"))
+                    || given(p, "organName") && !str(o, "organName").contains(p.get("organName"))
+                    || given(p, "fileNum") && !str(o, "fileNum").contains(p.get("fileNum"))
+                    || given(p, "startDate") && date.compareTo(p.get("startDate")) < 0
+                    || given(p, "endDate") && date.compareTo(p.get("endDate")) > 0
+                    || given(p, "classIds")
+                            && Collections.disjoint(List.of(str(o, "classIds").split(",")), List.of(p.get("classIds").split(",")))
+                    || given(p, "catId") && !p.get("catId").equals(str(o, "catId"))
+                    || given(p, "organId") && !p.get("organId").equals(str(o, "organId")))
                 continue;
-            if (given(p, "catId") && !p.get("catId").equals(str(o, "catId"))) continue;
-            if (given(p, "organId") && !p.get("organId").equals(str(o, "organId"))) continue;
             out.add(o);
         }
         return out;
+    }
+
+    // A criterion is missing when absent, blank, "null" or 0.
+    private static boolean given(Map<String, String> p, String key) {
+        return !arg(p, key).matches("|null|0");
     }
 
     private static JsonObject page(JsonArray all, Map<String, String> p) {
@@ -309,16 +268,14 @@ public class PortalServer {
     }
 
     private static JsonObject ok(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
-        o.addProperty("desc", "成功");
+        JsonObject o = status(1, "成功");
         if (data != null) o.add("data", data);
         return o;
     }
 
-    private static JsonObject fail(String desc) {
+    private static JsonObject status(int status, String desc) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", 0);
+        o.addProperty("status", status);
         o.addProperty("desc", desc);
         return o;
     }
@@ -329,13 +286,8 @@ public class PortalServer {
         return o;
     }
 
-    // A criterion is missing when absent, blank, "null" or 0.
-    private static boolean given(Map<String, String> p, String key) {
-        String v = p.get(key);
-        if (v == null) return false;
-        v = v.trim();
-        p.put(key, v);
-        return !v.isEmpty() && !v.equals("null") && !v.equals("0");
+    private static String arg(Map<String, String> p, String key) {
+        return p.getOrDefault(key, "");
     }
 
     private static String str(JsonObject o, String key) {
@@ -344,19 +296,14 @@ public class PortalServer {
     }
 
     private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
+        return s != null && s.matches("-?\\d{1,9}") ? Integer.parseInt(s) : otherwise;
     }
 
     private static Map<String, String> form(String s) {
         Map<String, String> m = new HashMap<>();
         for (String kv : s.split("&")) {
-            if (kv.isEmpty()) continue;
-            int i = kv.indexOf('=');
-            m.put(decode(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : decode(kv.substring(i + 1)));
+            String[] pair = kv.split("=", 2);
+            if (!kv.isEmpty()) m.put(decode(pair[0]), pair.length > 1 ? decode(pair[1]).trim() : "");
         }
         return m;
     }
@@ -369,15 +316,19 @@ public class PortalServer {
         }
     }
 
-    private File file(String name) {
-        return new File(dir, name);
+    private byte[] bytes(String name) {
+        try {
+            return Files.readAllBytes(new File(dir, name).toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    private JsonElement read(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(file(name).toPath()), UTF_8));
+    private JsonElement read(String name) {
+        return JsonParser.parseString(new String(bytes(name), UTF_8));
     }
 
-    private JsonArray array(String name) throws IOException {
+    private JsonArray array(String name) {
         return read(name).getAsJsonArray();
     }
 }

@@ -1,0 +1,80 @@
+package cn.brilelix.statecouncil.ui.activity;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import cn.brilelix.statecouncil.AppTest;
+import cn.brilelix.statecouncil.ui.fragment.UpdateFragment;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SplashUpdateTest extends AppTest {
+
+    private WelcomeActivity_ splash(String version) {
+        if (version != null) {
+            portal.put("/apk/version.txt", ("{\"version\":\"" + version + "\",\"url\":\"http://www.portal.example/apk/app.apk\",\"description\":\"修复问题\"}").getBytes(UTF_8));
+        }
+        WelcomeActivity_ activity = start(WelcomeActivity_.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    private static UpdateFragment dialog(FragmentActivity activity) {
+        return (UpdateFragment) activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG);
+    }
+
+    @Test
+    public void sameVersionGoesToMainScreen() {
+        WelcomeActivity_ activity = splash(null);
+        assertEquals(MainActivity_.class.getName(), next(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void brokenVersionGoesToMainScreen() {
+        portal.put("/apk/version.txt", "<html>".getBytes(UTF_8));
+        WelcomeActivity_ activity = splash(null);
+        assertEquals(MainActivity_.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionAsksAndCancelGoesOn() {
+        WelcomeActivity_ activity = splash("20302");
+        assertNull(next(activity));
+        UpdateFragment fragment = dialog(activity);
+        TextView description = fragment.getDialog().findViewById(cn.brilelix.statecouncil.R.id.description);
+        assertEquals("修复问题", description.getText().toString());
+        fragment.getDialog().findViewById(cn.brilelix.statecouncil.R.id.cancel).performClick();
+        idle();
+        assertEquals(MainActivity_.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void updateDownloadsAndRefusesForeignSignatures() throws Exception {
+        WelcomeActivity_ activity = splash("20302");
+        dialog(activity).getDialog().findViewById(cn.brilelix.statecouncil.R.id.update).performClick();
+        assertEquals("安装失败", awaitToast());
+        assertTrue(new File(activity.getFilesDir(), "update.apk").length() > 0);
+        assertNull(next(activity));
+    }
+
+    @Test
+    public void failedDownloadIsReported() throws Exception {
+        portal.put("/apk/version.txt", "{\"version\":\"20302\",\"url\":\"https://www.portal.example/apk/app.apk\"}".getBytes(UTF_8));
+        WelcomeActivity_ activity = splash(null);
+        dialog(activity).getDialog().findViewById(cn.brilelix.statecouncil.R.id.update).performClick();
+        assertEquals("安装失败", awaitToast());
+        assertTrue(ShadowToast.showedToast("下载失败"));
+    }
+}
