@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.brilelix.statecouncil.ui.activity.WelcomeActivity_;
 
 import java.time.Duration;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Logger.getLogger("").setLevel(Level.WARNING);
         PortalServer portal = PortalServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(portal.port()));

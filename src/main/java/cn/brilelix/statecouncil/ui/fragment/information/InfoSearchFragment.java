@@ -153,6 +153,7 @@ public class InfoSearchFragment extends BaseRecycleFragment implements InfoSearc
         _organName = bundle.getString("_organName");
         _startDate = bundle.getString("_startDate");
         _endDate = bundle.getString("_endDate");
+        mPageManager = new PageManager(); // new criteria start again from the first page
 
         showView(buffer, View.VISIBLE);
         loadData();

@@ -1,0 +1,51 @@
+package cn.brilelix.statecouncil.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.brilelix.statecouncil.AppTest;
+import cn.brilelix.statecouncil.R;
+import cn.brilelix.statecouncil.application.App;
+import cn.brilelix.statecouncil.data.model.RootCategory;
+import cn.brilelix.statecouncil.ui.activity.WebviewPageActivity_;
+import cn.brilelix.statecouncil.ui.activity.base.BaseActivity;
+
+import org.junit.Test;
+
+public class HomeFragmentTest extends AppTest {
+
+    @Test
+    public void columnsAreTabsOfPagedArticleLists() {
+        HomeFragment.tagIndex = 1;
+        BaseActivity a = start(BaseActivity.class);
+        HomeFragment home = HomeFragment_.builder().build();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        idle();
+        HomeFragment.tagIndex = 0;
+        assertEquals(5, RootCategory.selectedCategoryList.size());
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals("通知公告", tabs.getTabAt(1).getText());
+        RecyclerView list = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("columnId") == 5001) list = f.getView().findViewById(R.id.recycleview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        View row = row(list, 0);
+        idle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("经济运行分析会", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img).getVisibility());
+        row(list, 3).performClick();
+        assertEquals(11, App.mListCache.getLists().size());
+        Intent page = next(a);
+        assertEquals(WebviewPageActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("index", -1));
+    }
+}
