@@ -39,9 +39,6 @@ public class ArticleFragment extends BaseRecycleFragment {
     int columnId;
 
     @FragmentArg
-    String columnName;
-
-    @FragmentArg
     String url;
 
     @Pref

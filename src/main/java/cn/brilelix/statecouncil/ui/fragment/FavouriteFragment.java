@@ -2,7 +2,7 @@ package cn.brilelix.statecouncil.ui.fragment;
 
 import cn.brilelix.statecouncil.R;
 import cn.brilelix.statecouncil.data.model.Favourite;
-import cn.brilelix.statecouncil.ui.adapter.FavouriteAdapter;
+import cn.brilelix.statecouncil.ui.adapter.TitleDateAdapter;
 import cn.brilelix.statecouncil.ui.adapter.base.BaseAdapter;
 import cn.brilelix.statecouncil.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.statecouncil.util.MSaveList;
@@ -29,7 +29,7 @@ public class FavouriteFragment extends BaseRecycleFragment {
     @Override
     protected BaseAdapter setBaAdapter() {
         setNoMoreFooter();
-        return new FavouriteAdapter(getActivity(), favourites);
+        return new TitleDateAdapter(getActivity(), favourites);
     }
 
     @Background

@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public Fragment getItem(int position) {
                 RootCategory category = RootCategory.selectedCategoryList.get(position);
-                return ArticleFragment_.builder().columnId(category.getId()).columnName(category.getName()).build();
+                return ArticleFragment_.builder().columnId(category.getId()).build();
             }
 
             @Override

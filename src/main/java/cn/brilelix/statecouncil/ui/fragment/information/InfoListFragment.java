@@ -9,8 +9,8 @@ import cn.brilelix.statecouncil.data.model.InfoSystem;
 import cn.brilelix.statecouncil.data.model.RootCategory;
 import cn.brilelix.statecouncil.net.util.NetHelper;
 import cn.brilelix.statecouncil.ui.activity.information.InfoSearchActivity_;
+import cn.brilelix.statecouncil.ui.adapter.TitleDateAdapter;
 import cn.brilelix.statecouncil.ui.adapter.base.BaseAdapter;
-import cn.brilelix.statecouncil.ui.adapter.information.InfoTitleAdapter;
 import cn.brilelix.statecouncil.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.statecouncil.util.Loger;
 import cn.brilelix.statecouncil.util.MSaveList;
@@ -58,7 +58,7 @@ public class InfoListFragment extends BaseRecycleFragment {
 
     @Override
     protected BaseAdapter setBaAdapter() {
-        return new InfoTitleAdapter(getActivity(), mItems);
+        return new TitleDateAdapter(getActivity(), mItems);
     }
 
     @Background

@@ -1,26 +1,29 @@
-package cn.brilelix.statecouncil.ui.adapter.information;
+package cn.brilelix.statecouncil.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brilelix.statecouncil.R;
+import cn.brilelix.statecouncil.data.model.Favourite;
 import cn.brilelix.statecouncil.data.model.InfoAnnualReport;
 import cn.brilelix.statecouncil.data.model.InfoSystem;
+import cn.brilelix.statecouncil.data.model.Message;
 import cn.brilelix.statecouncil.data.model.RootCategory;
 import cn.brilelix.statecouncil.ui.adapter.base.BaseAdapter;
 
 import java.util.List;
 
 /**
- * Title rows of the information lists: InfoSystem and InfoAnnualReport with their publish date,
- * RootCategory (theme, catalog, department) by name.
+ * Rows of a title and its date: favourites, messages, InfoSystem and InfoAnnualReport; a
+ * RootCategory (theme, catalog, department) by its name alone.
  */
-public class InfoTitleAdapter extends BaseAdapter {
+public class TitleDateAdapter extends BaseAdapter {
 
-    public InfoTitleAdapter(Context context, List<Object> list) {
+    public TitleDateAdapter(Context context, List list) {
         super(context, list);
     }
 
@@ -34,16 +37,24 @@ public class InfoTitleAdapter extends BaseAdapter {
         super.onBindViewHolder(holder, position);
         Object item = mList.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
-        if (item instanceof InfoSystem) {
+        String date = "";
+        if (item instanceof Favourite) {
+            viewHolder.title.setText(((Favourite) item).getTitle());
+            date = ((Favourite) item).getDate();
+        } else if (item instanceof Message) {
+            viewHolder.title.setText(((Message) item).getTitle());
+            date = ((Message) item).getCreateDate();
+        } else if (item instanceof InfoSystem) {
             viewHolder.title.setText(((InfoSystem) item).getTitle());
-            viewHolder.date.setText(((InfoSystem) item).getPublishDate());
+            date = ((InfoSystem) item).getPublishDate();
         } else if (item instanceof InfoAnnualReport) {
             viewHolder.title.setText(((InfoAnnualReport) item).getTitle());
-            viewHolder.date.setText(((InfoAnnualReport) item).getPublishDate());
+            date = ((InfoAnnualReport) item).getPublishDate();
         } else if (item instanceof RootCategory) {
             viewHolder.title.setText(((RootCategory) item).getName());
-            viewHolder.date.setText("");
         }
+        // the day alone, without the time
+        viewHolder.date.setText(!TextUtils.isEmpty(date) ? date.split(" ")[0] : "");
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -52,8 +63,8 @@ public class InfoTitleAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            title = ((TextView) mView.findViewById(R.id.title));
-            date = ((TextView) mView.findViewById(R.id.date));
+            title = (TextView) mView.findViewById(R.id.title);
+            date = (TextView) mView.findViewById(R.id.date);
         }
     }
 }
