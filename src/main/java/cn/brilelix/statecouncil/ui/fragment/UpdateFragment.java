@@ -63,7 +63,7 @@ public class UpdateFragment extends DialogFragment {
     void update(View v) {
         final Activity activity = getActivity();
         update.setEnabled(false);
-        String savePath = activity.getFilesDir() + "/update.apk";
+        String savePath = activity.getExternalFilesDir(null) + "/update.apk";
         new DownLoadHelper(new DownLoadHelper.ErrorCallBack() {
             @Override
             public void onErrorCallBack() {

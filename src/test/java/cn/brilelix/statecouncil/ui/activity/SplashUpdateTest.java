@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashUpdateTest extends AppTest {
@@ -60,13 +66,40 @@ public class SplashUpdateTest extends AppTest {
         assertEquals(MainActivity_.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    @Test
-    public void updateDownloadsAndRefusesForeignSignatures() throws Exception {
+    /** Starts the update with the host reading the given signature from the saved archive. */
+    private WelcomeActivity_ update(Signature archiveSignature) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(pm).getInternalMutablePackageInfo(packageName).signatures = new Signature[]{new Signature("0a0b0c")};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = packageName;
+        archive.signatures = new Signature[]{archiveSignature};
+        String savePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/update.apk";
+        shadowOf(pm).setPackageArchiveInfo(savePath, archive);
         WelcomeActivity_ activity = splash("20302");
         dialog(activity).getDialog().findViewById(cn.brilelix.statecouncil.R.id.update).performClick();
+        return activity;
+    }
+
+    @Test
+    public void updateInstallsOnlyWhenSignaturesMatch() throws Exception {
+        WelcomeActivity_ foreign = update(new Signature("0d0e0f"));
         assertEquals("安装失败", awaitToast());
-        assertTrue(new File(activity.getFilesDir(), "update.apk").length() > 0);
-        assertNull(next(activity));
+        assertNull(next(foreign));
+
+        ShadowToast.reset();
+        WelcomeActivity_ own = update(new Signature("0a0b0c"));
+        Intent install = null;
+        for (int i = 0; i < 250 && (install = next(own)) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        File saved = new File(own.getExternalFilesDir(null), "update.apk");
+        assertTrue(saved.length() > 0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(saved), install.getData());
+        assertTrue(own.isFinishing());
     }
 
     @Test
