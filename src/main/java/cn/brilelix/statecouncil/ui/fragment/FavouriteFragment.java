@@ -26,6 +26,8 @@ public class FavouriteFragment extends BaseRecycleFragment {
 
     private List<Favourite> favourites = new MSaveList<>();
 
+    private boolean shown;
+
     @Override
     protected BaseAdapter setBaAdapter() {
         setNoMoreFooter();
@@ -39,6 +41,14 @@ public class FavouriteFragment extends BaseRecycleFragment {
         List<Favourite> list = new ArrayList<Favourite>(realm.where(Favourite.class).findAll());
         realm.close();
         showFavourites(list);
+    }
+
+    // Shown again, the store is read again: an opened page may have dropped its favourite.
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (shown) loadData();
+        shown = true;
     }
 
     @UiThread

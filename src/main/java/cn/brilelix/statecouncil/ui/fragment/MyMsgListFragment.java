@@ -84,8 +84,8 @@ public class MyMsgListFragment extends BaseRecycleFragment {
         } catch (JSONException e) {
             Loger.e("json parse error-->>"+e.getMessage());
         }
-        // Each load replaces the list. On status 0 or bad JSON it ends up empty.
-        messages.clear();
+        // The first page replaces the list, later pages append to it.
+        if (mPageManager.getPageIndex() == 0) messages.clear();
         messages.addAll(list);
     }
 }

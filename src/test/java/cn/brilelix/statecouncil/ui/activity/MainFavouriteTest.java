@@ -20,6 +20,8 @@ import cn.brilelix.statecouncil.ui.fragment.NavFragment;
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainFavouriteTest extends AppTest {
 
@@ -74,5 +76,24 @@ public class MainFavouriteTest extends AppTest {
         assertEquals(1, i.getIntExtra("index", -1));
         assertEquals(realm.where(Favourite.class).findAll(), App.mListCache.getLists());
         realm.where(Favourite.class).findAll().deleteAllFromRealm();
+    }
+
+    @Test
+    public void favouriteDroppedElsewhereLeavesTheListOnReturn() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.where(Favourite.class).findAll().deleteAllFromRealm();
+        Favourite f = new Favourite();
+        f.setTitle("甲");
+        f.setUrl("http://www.portal.example/甲");
+        realm.copyToRealm(f);
+        ActivityController<FavouriteActivity_> c = Robolectric.buildActivity(FavouriteActivity_.class).setup();
+        idle();
+        RecyclerView list = c.get().findViewById(R.id.recycleview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        c.pause().stop();
+        realm.where(Favourite.class).findAll().deleteAllFromRealm();
+        c.restart().start().resume();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

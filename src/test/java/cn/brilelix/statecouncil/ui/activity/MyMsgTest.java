@@ -48,4 +48,15 @@ public class MyMsgTest extends AppTest {
         assertEquals("用户不存在", toast());
         assertEquals("", titles(0) + titles(1));
     }
+
+    @Test
+    public void nextPageIsAddedBelowTheFirst() throws Exception {
+        for (int k = 1; k <= 10; k++)
+            new java.net.URL("http://127.0.0.1:" + portal.port() + "/mobile/saveMessageBoard?userId=1001&title=n" + k + "&content=c").openStream().close();
+        open();
+        RecyclerView l = page(0);
+        row(l, 9);
+        idle();
+        assertEquals("n10n9n8n7n6n5n4n3n2n1电动车上牌地点公厕保洁不到位", titles(0));
+    }
 }

@@ -81,6 +81,7 @@ public abstract class BaseRecycleFragment extends BaseFragment implements BaseAd
     @UiThread
     protected void loadError() {
         isLoading = false;
+        mPageManager.previousPage(); // the next scroll asks for the failed page again
         buffer.setText("加载失败");
         showView(buffer, View.VISIBLE);
     }
@@ -146,6 +147,10 @@ public abstract class BaseRecycleFragment extends BaseFragment implements BaseAd
 
         void nextPage() {
             pageIndex++;
+        }
+
+        void previousPage() {
+            if (pageIndex > 0) pageIndex--;
         }
     }
 }

@@ -48,4 +48,27 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(WebviewPageActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("index", -1));
     }
+
+    @Test
+    public void failedPageIsAskedForAgain() {
+        HomeFragment.tagIndex = 1;
+        BaseActivity a = start(BaseActivity.class);
+        HomeFragment home = HomeFragment_.builder().build();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        idle();
+        HomeFragment.tagIndex = 0;
+        Fragment column = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("columnId") == 5001) column = f;
+        RecyclerView list = column.getView().findViewById(R.id.recycleview);
+        portal.put("/mobile/column/3902127/5001", new byte[0]);
+        row(list, 0);
+        idle();
+        assertEquals("加载失败", ((TextView) column.getView().findViewById(R.id.buffer)).getText().toString());
+        portal.reset();
+        list.layout(0, 0, 480, 100); // scrolled back up a little
+        row(list, 0);
+        idle();
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
 }
