@@ -17,10 +17,6 @@ public class RealmQuery<E extends RealmObject> {
         return condition(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return condition(fieldName, value);
-    }
-
     private RealmQuery<E> condition(String fieldName, Object value) {
         try {
             Field field = clazz.getDeclaredField(fieldName);

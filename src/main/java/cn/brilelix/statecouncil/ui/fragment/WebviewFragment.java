@@ -51,7 +51,6 @@ public class WebviewFragment extends BaseFragment {
 
     @AfterViews
     void setViews() {
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setFont();
         if ("CancelFavourit".equals(_date)) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.Map;
 
 public class BaseActivity extends AppCompatActivity {
@@ -58,10 +57,6 @@ public class BaseActivity extends AppCompatActivity {
                 intent.putExtra(entry.getKey(), (Integer) value);
             } else if (value instanceof Long) {
                 intent.putExtra(entry.getKey(), (Long) value);
-            } else if (value instanceof Boolean) {
-                intent.putExtra(entry.getKey(), (Boolean) value);
-            } else if (value instanceof Serializable) {
-                intent.putExtra(entry.getKey(), (Serializable) value);
             }
         }
         startActivity(intent);
