@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.IOException;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -52,13 +53,19 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until a toast shows, for work that ends on another thread. */
-    protected static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+    /** Runs the main looper until the value shows (up to 5 s), for work that ends on another thread. */
+    protected static <T> T await(Supplier<T> value) throws InterruptedException {
+        T result = value.get();
+        for (int i = 0; i < 250 && result == null; i++) {
             Thread.sleep(20);
             idle();
+            result = value.get();
         }
-        return ShadowToast.getTextOfLatestToast();
+        return result;
+    }
+
+    protected static String awaitToast() throws InterruptedException {
+        return await(ShadowToast::getTextOfLatestToast);
     }
 
     protected static String toast() {

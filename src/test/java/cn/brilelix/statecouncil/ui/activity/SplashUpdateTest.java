@@ -89,11 +89,7 @@ public class SplashUpdateTest extends AppTest {
 
         ShadowToast.reset();
         WelcomeActivity_ own = update(new Signature("0a0b0c"));
-        Intent install = null;
-        for (int i = 0; i < 250 && (install = next(own)) == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        Intent install = await(() -> next(own));
         File saved = new File(own.getExternalFilesDir(null), "update.apk");
         assertTrue(saved.length() > 0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
