@@ -1,5 +1,7 @@
 package cn.brilelix.statecouncil.net;
 
+import cn.brilelix.statecouncil.BuildConfig;
+
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -54,7 +56,7 @@ public class RetrofitUtil {
      */
     public Retrofit setRetrofit() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // With the flag on but no listener set, the request passes through unchanged.
         Interceptor listenerInterceptor = new Interceptor() {

@@ -2,6 +2,7 @@ package cn.brilelix.statecouncil.net;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import cn.brilelix.statecouncil.AppTest;
@@ -11,6 +12,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -73,9 +78,20 @@ public class NetHelperTest extends AppTest {
 
     @Test
     public void sendMessageAnswers() {
+        List<String> logged = new ArrayList<>();
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.setLevel(Level.ALL);
+        Handler handler = new Handler() {
+            public void publish(LogRecord r) { logged.add(r.getMessage()); }
+            public void flush() {}
+            public void close() {}
+        };
+        okhttp.addHandler(handler);
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("phone", "13800000000");
         assertEquals(NetHelper.OK, NetHelper.sendMessage(map));
+        okhttp.removeHandler(handler);
+        assertFalse(String.join("\n", logged).contains("13800000000"));
         map.put("phone", "123");
         assertEquals("请输入正确的手机号码", NetHelper.sendMessage(map));
         portal.put("/mobile/getSmsCode", "busy".getBytes(UTF_8));

@@ -1,5 +1,6 @@
 package cn.brilelix.statecouncil.net.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.brilelix.statecouncil.application.App;
@@ -61,7 +62,7 @@ public class NetHelper {
     }
 
     /**
-     * Null values become "key=". The last character is dropped, which removes the trailing "&", or
+     * Values are percent-encoded and null values become "key=". The last character is dropped, which removes the trailing "&", or
      * the "?" when the map is empty. For example, "a" with {k=1} gives "a?k=1". Entry order
      * follows the map's iteration order.
      */
@@ -74,7 +75,7 @@ public class NetHelper {
             if (entry.getValue() == null) {
                 newUrl.append("");
             } else {
-                newUrl.append(entry.getValue());
+                newUrl.append(Uri.encode(String.valueOf(entry.getValue())));
             }
             newUrl.append("&");
         }

@@ -146,6 +146,7 @@ public class SettingActivity extends BaseThemeActivity {
             }
         } catch (Exception e) {
             Loger.e("open UpdateFragment failed--->> " + e);
+            showToastInUI(R.string.check_version_error);
         }
     }
 

@@ -159,7 +159,6 @@ public class WebviewPageActivity extends BaseThemeActivity implements WebviewFra
                 mFragments.add(fragment);
 
             }
-            App.mListCache.clean();
         }
     }
 
@@ -174,6 +173,8 @@ public class WebviewPageActivity extends BaseThemeActivity implements WebviewFra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Kept until the pager closes, so a recreated pager reads the same list.
+        if (isFinishing()) App.mListCache.clean();
         mFragments.clear();
         mFragments = null;
         System.gc();

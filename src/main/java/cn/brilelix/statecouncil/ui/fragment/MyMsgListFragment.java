@@ -83,6 +83,8 @@ public class MyMsgListFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>"+e.getMessage());
+            loadError();
+            return;
         }
         // The first page replaces the list, later pages append to it.
         if (mPageManager.getPageIndex() == 0) messages.clear();

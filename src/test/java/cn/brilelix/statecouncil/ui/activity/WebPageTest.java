@@ -32,7 +32,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class WebPageTest extends AppTest {
     static final String CITY = "http://www.city-portal.example/a/1", OFF = "http://www.gov-news.example/4";
@@ -104,7 +106,6 @@ public class WebPageTest extends AppTest {
                 InfoSystem.class, SearchNews.class, Favourite.class, Information.class}) {
             App.mListCache.setLists((List<?>) new Gson().fromJson(json, TypeToken.getParameterized(List.class, k).getType()));
             WebviewPageActivity_ a = start(WebviewPageActivity_.class, WebviewPageActivity_.intent(ctx).index(1).get());
-            assertTrue(App.mListCache.getLists().isEmpty());
             ViewPager pager = a.findViewById(R.id.viewPager);
             assertEquals(1, pager.getCurrentItem());
             pages = (FragmentStatePagerAdapter) pager.getAdapter();
@@ -119,5 +120,12 @@ public class WebPageTest extends AppTest {
         pages.getItem(1).getView().findViewById(R.id.font).performClick();
         assertEquals(125, web(pages.getItem(0)).getSettings().getTextZoom());
         assertEquals(125, web(pages.getItem(2)).getSettings().getTextZoom());
+        // A recreated pager shows the same list; closing it drops the list.
+        ActivityController<WebviewPageActivity_> screen = Robolectric.buildActivity(WebviewPageActivity_.class,
+                WebviewPageActivity_.intent(ctx).index(1).get()).setup().recreate();
+        assertEquals(3, ((ViewPager) screen.get().findViewById(R.id.viewPager)).getAdapter().getCount());
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertTrue(App.mListCache.getLists().isEmpty());
     }
 }

@@ -46,19 +46,19 @@ public class InteractionChildAdapter1 extends BaseAdapter {
             _holder.image.setImageResource(R.drawable.ic_departmental_affairs);
         } else if ("信访指南".equals(mItem.getTitle())) {
             _holder.image.setBackgroundColor(Color.parseColor("#E8A83D"));
-            _holder.image.setImageResource(2130837800);
+            _holder.image.setImageResource(R.drawable.ic_petition_guide);
         } else if ("网上信访".equals(mItem.getTitle())) {
             _holder.image.setBackgroundColor(Color.parseColor("#7CBB8C"));
-            _holder.image.setImageResource(2130837799);
+            _holder.image.setImageResource(R.drawable.ic_online_petition);
         } else if ("热线问答".equals(mItem.getTitle())) {
             _holder.image.setBackgroundColor(Color.parseColor("#85CCA4"));
-            _holder.image.setImageResource(2130837798);
+            _holder.image.setImageResource(R.drawable.ic_hotline_answer);
         } else if ("关注公众号".equals(mItem.getTitle())) {
             _holder.image.setBackgroundColor(Color.parseColor("#70BCE8"));
             _holder.image.setImageResource(R.drawable.go_historical_culture);
         } else if ("办事指南".equals(mItem.getTitle())) {
             _holder.image.setBackgroundColor(Color.parseColor("#BDA1DE"));
-            _holder.image.setImageResource(2130837797);
+            _holder.image.setImageResource(R.drawable.ic_service_guide);
         } else if ("政府热线12345".equals(mItem.getTitle())) {
             _holder.image.setBackgroundColor(Color.parseColor("#67CBDF"));
             _holder.image.setImageResource(R.drawable.go_administrative_division);

@@ -67,8 +67,8 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
         InteractionContainer container = (InteractionContainer) mList.get(i);
         final List<Interaction> interactions = container.getInteractions();
-        // Only the first interaction is used here, so the container's list must not be empty.
-        if (holder instanceof InteractionMoreFragmentAdapter.ViewHolder1) {
+        // Only the first interaction is used here; an empty container leaves the row blank.
+        if (holder instanceof InteractionMoreFragmentAdapter.ViewHolder1 && !interactions.isEmpty()) {
             ViewHolder1 holder1 = (ViewHolder1) holder;
             holder1.title.setText(interactions.get(0).getTitle());
             final List<Interaction> mobileNetWorkVOs = interactions.get(0).getMobileNetWorkVOs();
@@ -182,6 +182,7 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
         holder.setAdapter(new PagerAdapterImpl(viewList));
         holder.setCurrentItem(j);
         // Swiping keeps the tab strip in step with the visible page.
+        holder.clearOnPageChangeListeners();
         holder.addOnPageChangeListener(new OnPageChangeListenerImpl() {
             @Override
             public void onPageSelected(int position) {

@@ -162,7 +162,7 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
         } else if (holder instanceof ViewHolderPager) {
             ViewHolderPager holderPager = (ViewHolderPager) holder;
             holderPager.title.setText(servMoreInfo.getTitle());
-            // An empty list leaves the pager without pages or a new height.
+            // An empty list leaves the pager without pages, dots or height.
             if (servMoreInfo.getMobileNetWorkVOs().size() > 0) {
                 List<ServMoreInfo.MobileNetWorkVOsBean> mobileNetWorkVOs = servMoreInfo.getMobileNetWorkVOs();
                 LinearLayout.LayoutParams viewPagerLp = (LinearLayout.LayoutParams) holderPager.viewPager.getLayoutParams();
@@ -184,6 +184,9 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
                     viewPagerLp.height = cellHeight * i + DensityUtil.dip2px(cxt, 18f * 3 * i);
                 }
                 setViewPager(holderPager.viewPager, holderPager.viewPoints, mobileNetWorkVOs);
+            } else {
+                holderPager.viewPager.getLayoutParams().height = 0;
+                setViewPager(holderPager.viewPager, holderPager.viewPoints, servMoreInfo.getMobileNetWorkVOs());
             }
         } else if (holder instanceof ViewHolderClick) {
             // Only the click row calls super.onBindViewHolder.
@@ -253,6 +256,7 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
                 viewPoints.addView(imageView);
             }
         vp.setAdapter(new PagerAdapterImpl(viewList));
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(new OnPageChangeListenerImpl() {
             @Override
             public void onPageSelected(int position) {

@@ -25,6 +25,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,10 +85,11 @@ public class InteractionFragment extends BaseRecycleFragment {
 
     /**
      * Only a response with non-zero status is written to prefs, so a failed response never
-     * replaces the cache. refreshView runs even after a parse error and shows whatever the lists
-     * hold.
+     * replaces the cache. A parse error with no cached copy shows the load error; otherwise
+     * refreshView shows whatever the lists hold. A network response is handled on the UI thread.
      */
-    private void handleData(String serverData) {
+    @UiThread(propagation = UiThread.Propagation.REUSE)
+    void handleData(String serverData) {
         try {
             JSONObject jsonObject = new JSONObject(serverData);
             if (!"0".equals("" + jsonObject.optInt("status"))) {//判断status
@@ -104,6 +106,10 @@ public class InteractionFragment extends BaseRecycleFragment {
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            if (TextUtils.isEmpty(interactConfigeData)) {
+                loadError();
+                return;
+            }
 
         }
         refreshView();

@@ -3,6 +3,7 @@ package cn.brilelix.statecouncil.ui.fragment.interaction;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.brilelix.statecouncil.R;
 import cn.brilelix.statecouncil.application.App;
 import cn.brilelix.statecouncil.data.model.Interaction;
 import cn.brilelix.statecouncil.data.model.InteractionContainer;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * Interaction groups for a second site. It follows the same flow as InteractionFragment: show
  * cached prefs data first, then refresh from the network.
  */
-@EFragment(2130968731)
+@EFragment(R.layout.fragment_interaction_more)
 public class InteractionMoreFragment extends BaseRecycleFragment {
 
     public static final String TAG = InteractionMoreFragment.class.getName();
@@ -79,9 +81,11 @@ public class InteractionMoreFragment extends BaseRecycleFragment {
 
     /**
      * Only a response with non-zero status is saved to prefs. The groups come from
-     * data.mobileNetWorkVOs. refreshView runs even if parsing threw.
+     * data.mobileNetWorkVOs. A parse error with no cached copy shows the load error; otherwise
+     * refreshView runs. A network response is handled on the UI thread.
      */
-    private void handleData(String serverData) {
+    @UiThread(propagation = UiThread.Propagation.REUSE)
+    void handleData(String serverData) {
         try {
             JSONObject jsonObject = new JSONObject(serverData);
             if (!"0".equals("" + jsonObject.optInt("status"))) {//判断status
@@ -89,8 +93,8 @@ public class InteractionMoreFragment extends BaseRecycleFragment {
                 myPrefs.edit().interactData().put(serverData).apply();
                 JSONObject dataObject = jsonObject.optJSONObject("data");
 
-                if (dataObject != null && dataObject.optString("mobileNetWorkVOs") != null) {
-                    parseArticles(dataObject.optString("mobileNetWorkVOs"));
+                if (dataObject != null && dataObject.optJSONArray("mobileNetWorkVOs") != null) {
+                    parseArticles(dataObject.optJSONArray("mobileNetWorkVOs").toString());
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
@@ -98,6 +102,10 @@ public class InteractionMoreFragment extends BaseRecycleFragment {
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            if (TextUtils.isEmpty(interactConfigeData)) {
+                loadError();
+                return;
+            }
 
         }
         refreshView();

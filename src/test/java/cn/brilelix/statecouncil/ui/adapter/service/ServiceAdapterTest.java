@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.brilelix.statecouncil.AppTest;
 import cn.brilelix.statecouncil.R;
+import cn.brilelix.statecouncil.data.model.ServMoreInfo;
 import cn.brilelix.statecouncil.data.model.ServMoreInfo.MobileNetWorkVOsBean;
 import cn.brilelix.statecouncil.ui.activity.MainActivity_;
 import cn.brilelix.statecouncil.ui.activity.WebViewActivity_;
@@ -58,6 +59,14 @@ public class ServiceAdapterTest extends AppTest {
         opens(row(cells, 12), "文化体育", "http://www.zwfw.example/p13");
         grid.findViewById(R.id.more).performClick();
         assertEquals(12, cells.getAdapter().getItemCount());
+
+        // The pager holder bound again to a row of more pages: its last page can be selected.
+        ServMoreInfo info = (ServMoreInfo) ((ServiceMoreInfoFragmentAdapter) list.getAdapter()).getList().get(0);
+        info.getMobileNetWorkVOs().addAll(info.getMobileNetWorkVOs());
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        ViewPager viewPager = pager.findViewById(R.id.viewPager);
+        viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
+        assertEquals(viewPager.getAdapter().getCount(), ((ViewGroup) pager.findViewById(R.id.viewPoints)).getChildCount());
     }
 
     @Test

@@ -17,6 +17,10 @@ import cn.brilelix.statecouncil.ui.activity.interaction.SubMsgActvity_;
 import cn.brilelix.statecouncil.ui.fragment.MainFragment;
 import cn.brilelix.statecouncil.util.Prefs_;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +60,7 @@ public class InteractionTest extends AppTest {
     }
 
     @Test
-    public void columnsFromCacheThenPortal() {
+    public void columnsFromCacheThenPortal() throws InterruptedException {
         Prefs_ p = new Prefs_(RuntimeEnvironment.getApplication());
         String cache = "{'status':1,'data':{'interaction':[{'code':'guestBook','indicatorId':5},"
                 + "{'name':'旧栏目','data':[{'name':'旧文'}]}]}}";
@@ -64,8 +68,9 @@ public class InteractionTest extends AppTest {
         portal.put("/mobile/getInteractionConfigListCZ", "{'status':0,'desc':'维护中'}".getBytes(UTF_8));
         a = start(MainActivity_.class);
         tab(R.id.connectTab);
-        View f = a.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)
-                .getChildFragmentManager().findFragmentByTag(InteractionFragment.TAG).getView();
+        InteractionFragment frag = (InteractionFragment) a.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)
+                .getChildFragmentManager().findFragmentByTag(InteractionFragment.TAG);
+        View f = frag.getView();
         RecyclerView l = list(f, R.id.recycleview);
         assertEquals("维护中", toast());
         assertEquals(cache, p.interactData().get());
@@ -76,7 +81,14 @@ public class InteractionTest extends AppTest {
 
         portal.reset();
         tab(R.id.homeTab);
+        List<Runnable> background = new ArrayList<>();
+        BackgroundExecutor.setExecutor(background::add);
         tab(R.id.connectTab);
+        Thread load = new Thread(background.get(0));
+        load.start();
+        load.join();
+        assertEquals(4, frag.articles.size()); // the fresh response waits for the UI thread
+        idle();
         assertTrue(p.interactData().get().contains("停车条例征集"));
         l = list(f, R.id.recycleview);
         assertEquals("市长信箱征集调查停车条例征集市民满意度调查公交线网征集|回应关切供暖时间的回应道路积水的回应学区划分的回应|",
@@ -102,5 +114,19 @@ public class InteractionTest extends AppTest {
         opens(row(g, 2), WebViewActivity_.class, "_title", "信访指南", "_url", "http://www.gov-service.example/80013");
         View page = ((ViewGroup) row(l, 2).findViewById(R.id.reply)).getChildAt(0);
         opens(row(list(page, R.id.submsg), 1), WebViewActivity_.class, "_title", "惠农补贴政策问答");
+    }
+
+    @Test
+    public void moreSkipsAMissingOrEmptyGroupList() {
+        a = Robolectric.buildActivity(Host.class).setup().get();
+        portal.put("/mobile/getInteractInfo", "{'status':1,'data':{}}".getBytes(UTF_8));
+        InteractionMoreFragment_ more = new InteractionMoreFragment_();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        idle();
+        assertEquals("暂无数据", ((TextView) a.findViewById(R.id.buffer)).getText().toString());
+        portal.put("/mobile/getInteractInfo", "{'status':1,'data':{'mobileNetWorkVOs':[]}}".getBytes(UTF_8));
+        more.loadData();
+        RecyclerView l = list(a.getWindow().getDecorView(), R.id.recycleview);
+        assertEquals(6, l.getAdapter().getItemCount());
     }
 }
