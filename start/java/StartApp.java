@@ -37,6 +37,8 @@ public class StartApp {
         PortalServer portal = PortalServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.tunnelPort()));
         BackgroundExecutor.setExecutor(Runnable::run);
         try {
             Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();

@@ -1,6 +1,8 @@
 // Stand-in for the city portal's web server: it serves every path the app calls from the files in
 // stubs/portal/data (read on each request) and from what the app posted. The app reaches it as its HTTP
-// proxy, so the host is ignored; repeated slashes in paths are folded.
+// proxy, so the host is ignored; repeated slashes in paths are folded. As its HTTPS proxy, tunnelPort()
+// answers CONNECT and hands the tunnel to the same pages served over TLS with the certificate in
+// stubs/portal/portal.p12, which the tests' JVM trusts (pom.xml).
 package portal;
 
 import com.google.gson.*;
@@ -9,8 +11,13 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.*;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -18,6 +25,8 @@ public class PortalServer {
 
     private final File dir;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final Map<String, byte[]> puts = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private List<JsonObject> messages;
@@ -29,6 +38,65 @@ public class PortalServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(dir.getParentFile(), "portal.p12"))));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::acceptTunnels);
+    }
+
+    private static SSLContext tls(File store) throws IOException {
+        char[] password = "portal-stand-in".toCharArray();
+        try (InputStream in = new FileInputStream(store)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnel.accept();
+                daemon(() -> connect(client));
+            }
+        } catch (IOException closed) {
+            // stop() closed the socket
+        }
+    }
+
+    // Reads the CONNECT request up to its blank line, whatever host it names, then joins the client
+    // to the HTTPS side in both directions.
+    private void connect(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int b, ends = 0; ends < 4 && (b = in.read()) >= 0; ) ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            daemon(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                    server.shutdownOutput();
+                } catch (IOException closed) {
+                    // either side has gone
+                }
+            });
+            server.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException closed) {
+            // either side has gone
+        }
     }
 
     /** Starts serving on 127.0.0.1; port 0 takes any free port. */
@@ -40,15 +108,26 @@ public class PortalServer {
 
     public static void main(String[] args) throws IOException {
         PortalServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("portal stand-in on 127.0.0.1:" + server.port() + ", data " + server.dir);
+        System.out.println("portal stand-in on 127.0.0.1:" + server.port() + " (HTTPS tunnel " + server.tunnelPort() + "), data " + server.dir);
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
+    /** The port to give the app as its HTTPS proxy. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** From now on a request for this path gets these bytes (until reset). */

@@ -40,6 +40,8 @@ public abstract class AppTest {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.tunnelPort()));
         portal.reset();
         BackgroundExecutor.setExecutor(Runnable::run);
     }

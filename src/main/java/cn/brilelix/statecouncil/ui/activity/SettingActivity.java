@@ -117,7 +117,7 @@ public class SettingActivity extends BaseThemeActivity {
     @Background
     void checkUpdate() {
 
-        String servData = NetHelper.getNoField("http://www.city-portal.example/apk/version.txt", App.mRetrofit);
+        String servData = NetHelper.getNoField("https://www.city-portal.example/apk/version.txt", App.mRetrofit);
 
         if (TextUtils.isEmpty(servData)) {
             Loger.d("servData is null");

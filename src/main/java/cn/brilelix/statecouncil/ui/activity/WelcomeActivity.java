@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
     @Background
     void checkUpdate(){
 
-        String servData = NetHelper.getNoField("http://www.city-portal.example/apk/version.txt",App.mRetrofit);
+        String servData = NetHelper.getNoField("https://www.city-portal.example/apk/version.txt",App.mRetrofit);
 
         if (TextUtils.isEmpty(servData)) {
             switchToMainActivity();

@@ -56,6 +56,7 @@ public class SplashUpdateTest extends AppTest {
 
     @Test
     public void newerVersionAsksAndCancelGoesOn() {
+        System.setProperty("http.proxyPort", "1"); // cleartext reaches no server: the check goes over TLS
         WelcomeActivity_ activity = splash("20302");
         assertNull(next(activity));
         UpdateFragment fragment = dialog(activity);
@@ -100,7 +101,7 @@ public class SplashUpdateTest extends AppTest {
 
     @Test
     public void failedDownloadIsReported() throws Exception {
-        portal.put("/apk/version.txt", "{\"version\":\"20302\",\"url\":\"https://www.portal.example/apk/app.apk\"}".getBytes(UTF_8));
+        portal.put("/apk/version.txt", "{\"version\":\"20302\",\"url\":\"https://www.unknown.example/apk/app.apk\"}".getBytes(UTF_8));
         WelcomeActivity_ activity = splash(null);
         dialog(activity).getDialog().findViewById(cn.brilelix.statecouncil.R.id.update).performClick();
         assertEquals("安装失败", awaitToast());

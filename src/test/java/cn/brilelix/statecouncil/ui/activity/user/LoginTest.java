@@ -30,6 +30,7 @@ public class LoginTest extends AppTest {
     public void loginStoresUserAndLogoutRemovesIt() {
         UserServer users = new UserServer();
         users.deleteUser();
+        System.setProperty("http.proxyPort", "1"); // cleartext reaches no server: credentials go over TLS
         LoginActivity_ a = start(LoginActivity_.class);
         assertEquals("请输入账号", login(a, " ", "123456"));
         assertEquals("请输入密码", login(a, "zhangsan", ""));

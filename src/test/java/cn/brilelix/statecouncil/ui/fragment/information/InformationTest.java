@@ -67,7 +67,7 @@ public class InformationTest extends AppTest {
             v.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
         }
-        assertEquals("http://www.portal.example/mobile/getPublicGuide?siteId=3902127&organId=3902119",
+        assertEquals("https://www.portal.example/mobile/getPublicGuide?siteId=3902127&organId=3902119",
                 url(start(InfoGuideActivity_.class).getWindow().getDecorView()));
     }
 
