@@ -62,9 +62,9 @@ public class NetHelper {
     }
 
     /**
-     * Values are percent-encoded and null values become "key=". The last character is dropped, which removes the trailing "&", or
-     * the "?" when the map is empty. For example, "a" with {k=1} gives "a?k=1". Entry order
-     * follows the map's iteration order.
+     * Values are percent-encoded and null values become "key=". The last character is dropped,
+     * which removes the trailing "&", or the "?" when the map is empty. For example, "a" with
+     * {k=1} gives "a?k=1". Entry order follows the map's iteration order.
      */
     public static String getByFieldMap(String params, Retrofit retrofit, Map<String, Object> map) {
         StringBuilder newUrl = new StringBuilder();
