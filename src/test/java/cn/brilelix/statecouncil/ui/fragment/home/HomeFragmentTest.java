@@ -20,22 +20,30 @@ import org.junit.Test;
 
 public class HomeFragmentTest extends AppTest {
 
-    @Test
-    public void columnsAreTabsOfPagedArticleLists() {
+    private BaseActivity a;
+
+    /** Shows the home screen at its second tab and returns the list fragment of column 5001. */
+    private Fragment showColumn5001() {
         HomeFragment.tagIndex = 1;
-        BaseActivity a = start(BaseActivity.class);
+        a = start(BaseActivity.class);
         HomeFragment home = HomeFragment_.builder().build();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         idle();
         HomeFragment.tagIndex = 0;
+        Fragment column = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("columnId") == 5001) column = f;
+        return column;
+    }
+
+    @Test
+    public void columnsAreTabsOfPagedArticleLists() {
+        RecyclerView list = showColumn5001().getView().findViewById(R.id.recycleview);
         assertEquals(5, RootCategory.selectedCategoryList.size());
         TabLayout tabs = a.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals("通知公告", tabs.getTabAt(1).getText());
-        RecyclerView list = null;
-        for (Fragment f : home.getChildFragmentManager().getFragments())
-            if (f.getArguments().getInt("columnId") == 5001) list = f.getView().findViewById(R.id.recycleview);
         assertEquals(10, list.getAdapter().getItemCount());
         View row = row(list, 0);
         idle();
@@ -51,15 +59,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void failedPageIsAskedForAgain() {
-        HomeFragment.tagIndex = 1;
-        BaseActivity a = start(BaseActivity.class);
-        HomeFragment home = HomeFragment_.builder().build();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        idle();
-        HomeFragment.tagIndex = 0;
-        Fragment column = null;
-        for (Fragment f : home.getChildFragmentManager().getFragments())
-            if (f.getArguments().getInt("columnId") == 5001) column = f;
+        Fragment column = showColumn5001();
         RecyclerView list = column.getView().findViewById(R.id.recycleview);
         portal.put("/mobile/column/3902127/5001", new byte[0]);
         row(list, 0);
