@@ -15,6 +15,7 @@ import cn.brilelix.statecouncil.util.Prefs_;
 
 import com.brilelix.sun.appconfigure.Constants;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -28,7 +29,6 @@ import org.json.JSONObject;
 
 /**
  * A column's articles, paged: from its url when given, else from Constants.columnInfo + columnId.
- * No anonymous class here: ArticleFragment$2 is the first commit's list type.
  */
 @EFragment(R.layout.xrecycleview)
 public class ArticleFragment extends BaseRecycleFragment {
@@ -73,7 +73,7 @@ public class ArticleFragment extends BaseRecycleFragment {
             if (!"0".equals(jsonObject.optInt("status") + "")) {
                 jsonObject = jsonObject.optJSONObject("data");
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
-                List<Article> list = new Gson().fromJson(jsonObject.optString("data"), new ArticleFragment$2(this).getType());
+                List<Article> list = new Gson().fromJson(jsonObject.optString("data"), new ArticleListType(this).getType());
                 if (mPageManager.getPageIndex() == 0) articles.clear();
                 articles.addAll(list);
             } else {
@@ -81,6 +81,17 @@ public class ArticleFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+        }
+    }
+
+    /**
+     * Subclass keeps List<Article> visible at runtime for Gson parsing.
+     */
+    static class ArticleListType extends TypeToken<List<Article>> {
+        final ArticleFragment articleFragment;
+
+        ArticleListType(ArticleFragment articleFragment) {
+            this.articleFragment = articleFragment;
         }
     }
 }

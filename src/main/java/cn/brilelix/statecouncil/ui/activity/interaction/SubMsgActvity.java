@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 写留言. No AndroidAnnotations here: SubMsgActvity_ and its $10-$13 tasks are kept by hand.
+ * 写留言. No AndroidAnnotations here: SubMsgActvity_ and its tasks are kept by hand.
  */
 public class SubMsgActvity extends BaseThemeActivity {
 
@@ -137,9 +137,9 @@ public class SubMsgActvity extends BaseThemeActivity {
             return;
         }
         if (AppConfiger.needMember) {
-            BackgroundExecutor.execute(new SubMsgActvity_$12((SubMsgActvity_) this, "", 0L, "", phone.getText().toString()));
+            BackgroundExecutor.execute(new SubMsgActvity_.SendCodeTask((SubMsgActvity_) this, "", 0L, "", phone.getText().toString()));
         } else {
-            BackgroundExecutor.execute(new SubMsgActvity_$11((SubMsgActvity_) this, "", 0L, ""));
+            BackgroundExecutor.execute(new SubMsgActvity_.SubmitTask((SubMsgActvity_) this, "", 0L, ""));
         }
     }
 
@@ -185,7 +185,7 @@ public class SubMsgActvity extends BaseThemeActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mCode = codeText.getText().toString();
-                        BackgroundExecutor.execute(new SubMsgActvity_$13((SubMsgActvity_) SubMsgActvity.this, "", 0L, ""));
+                        BackgroundExecutor.execute(new SubMsgActvity_.VerifyTask((SubMsgActvity_) SubMsgActvity.this, "", 0L, ""));
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -205,7 +205,7 @@ public class SubMsgActvity extends BaseThemeActivity {
         try {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals(jsonObject.optInt("status") + "")) {
-                BackgroundExecutor.execute(new SubMsgActvity_$10((SubMsgActvity_) this, "", 0L, ""));
+                BackgroundExecutor.execute(new SubMsgActvity_.SubmitTask((SubMsgActvity_) this, "", 0L, ""));
             } else {
                 showToastInUI(jsonObject.optString("desc"));
             }

@@ -340,4 +340,83 @@ public final class SubMsgActvity_
     super.submitMsgToServer();
   }
 
+  /**
+   * Task that runs the parent submit directly on the executor thread. Throwables go to the default
+   * handler.
+   */
+  static class SubmitTask
+      extends BackgroundExecutor.Task
+  {
+
+    final SubMsgActvity_ activity;
+
+    SubmitTask(SubMsgActvity_ activity, String id, long delay, String tag) {
+      super(id, delay, tag);
+      this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+      try {
+        SubMsgActvity_.callSuperSubmitMsgToServer(activity);
+      } catch (Throwable e) {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+      }
+    }
+
+  }
+
+  static class SendCodeTask
+      extends BackgroundExecutor.Task
+  {
+
+    final SubMsgActvity_ activity;
+    /**
+     * The phone value is fixed when the task is built, so later edits do not change what is sent.
+     */
+    final String phone;
+
+    SendCodeTask(SubMsgActvity_ activity, String id, long delay, String tag, String phone) {
+      super(id, delay, tag);
+      this.activity = activity;
+      this.phone = phone;
+    }
+
+    @Override
+    public void execute() {
+      try {
+        activity.sendMsg(phone);
+      } catch (Throwable e) {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+      }
+    }
+
+  }
+
+  /**
+   * Task that runs verify on the executor thread. Any Throwable goes to the default
+   * uncaught-exception handler.
+   */
+  static class VerifyTask
+      extends BackgroundExecutor.Task
+  {
+
+    final SubMsgActvity_ activity;
+
+    VerifyTask(SubMsgActvity_ activity, String id, long delay, String tag) {
+      super(id, delay, tag);
+      this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+      try {
+        activity.verify();
+      } catch (Throwable e) {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+      }
+    }
+
+  }
+
 }
