@@ -157,7 +157,7 @@ public class DownLoadHelper {
                 return;
             }
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             Uri data = Uri.fromFile(file);
             String type = "application/vnd.android.package-archive";

@@ -17,7 +17,9 @@ import cn.brilelix.statecouncil.ui.activity.user.UserInfoActivity_;
 import cn.brilelix.statecouncil.ui.fragment.base.BaseFragment;
 import cn.brilelix.statecouncil.util.ShareSDKUtil;
 
+import com.brilelix.sun.appconfigure.Constants;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.brilelix.sun.appconfigure.Constants;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sunhua.administrator.switchtheme.ThemeHelper;
 
@@ -123,8 +125,8 @@ public class NavFragment extends BaseFragment {
         if (!hasClick(getActivity())) {
             String title=getString(R.string.app_name)+getString(R.string.app_share);
             String text=getString(R.string.app_name);
-            String url="http://www.portal.example//site/tpl/4518067";
-            // The literal does not start with this prefix, so the package name is not appended.
+            String url=Constants.shareDownload;
+            // The share address does not start with this prefix, so the package name is not appended.
             // Both branches share the same title, text and url.
             if (url.startsWith("http://a.app.qq.com")) {
                 url+=getActivity().getApplicationContext().getPackageName();

@@ -41,11 +41,11 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Container type codes 11, 22, 33, 44 and 55 map to TYPE1 through TYPE5, and any other
         // code falls into TYPE6.
-        return 11 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE1.ordinal()
-                : 22 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE2.ordinal()
-                : 33 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE3.ordinal()
-                : 44 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE4.ordinal()
-                : 55 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE5.ordinal()
+        return InteractionContainer.TYPE1 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE1.ordinal()
+                : InteractionContainer.TYPE2 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE2.ordinal()
+                : InteractionContainer.TYPE3 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE3.ordinal()
+                : InteractionContainer.TYPE4 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE4.ordinal()
+                : InteractionContainer.TYPE5 == ((InteractionContainer) mList.get(position)).getType() ? ITEM_TYPE.TYPE5.ordinal()
                 : ITEM_TYPE.TYPE6.ordinal();
     }
 

@@ -13,6 +13,7 @@ import cn.brilelix.statecouncil.ui.adapter.information.InfoSearchFragmentAdapter
 import cn.brilelix.statecouncil.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.statecouncil.util.Loger;
 
+import com.brilelix.sun.appconfigure.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -75,7 +76,7 @@ public class InfoSearchFragment extends BaseRecycleFragment implements InfoSearc
     @Background
     protected void loadData() {
         Map<String, Object> map = new HashMap<>();
-        map.put("siteId", 3902127L);
+        map.put("siteId", Constants.siteId);
         map.put("pageSize", mPageManager.getPageSize());
         map.put("pageIndex", mPageManager.getPageIndex());
         map.put("keyWord", _keyword);

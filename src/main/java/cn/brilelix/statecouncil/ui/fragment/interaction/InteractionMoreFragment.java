@@ -147,12 +147,12 @@ public class InteractionMoreFragment extends BaseRecycleFragment {
         }
 
         // All six containers are always added in this fixed order, even when a group is empty.
-        mContainers.add(new InteractionContainer(11, mInteractions1));
-        mContainers.add(new InteractionContainer(22, mInteractions2));
-        mContainers.add(new InteractionContainer(33, mInteractions3));
-        mContainers.add(new InteractionContainer(44, mInteractions4));
-        mContainers.add(new InteractionContainer(55, mInteractions5));
-        mContainers.add(new InteractionContainer(66, mInteractions6));
+        mContainers.add(new InteractionContainer(InteractionContainer.TYPE1, mInteractions1));
+        mContainers.add(new InteractionContainer(InteractionContainer.TYPE2, mInteractions2));
+        mContainers.add(new InteractionContainer(InteractionContainer.TYPE3, mInteractions3));
+        mContainers.add(new InteractionContainer(InteractionContainer.TYPE4, mInteractions4));
+        mContainers.add(new InteractionContainer(InteractionContainer.TYPE5, mInteractions5));
+        mContainers.add(new InteractionContainer(InteractionContainer.TYPE6, mInteractions6));
         // The shown list is replaced only after every container is built, so a failure during
         // parsing leaves the old list in place.
         mInteractionContainers.clear();
