@@ -50,9 +50,9 @@ public class DownLoadHelper {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://www.gov-portal.example/");
 
-        OkHttpClient.Builder builder1 = ProgressHelper.addProgress(null);
+        OkHttpClient.Builder clientBuilder = ProgressHelper.addProgress(null);
 
-        Retrofit retrofit = retrofitBuilder.client(builder1.build()).build();
+        Retrofit retrofit = retrofitBuilder.client(clientBuilder.build()).build();
         Call<ResponseBody> call = retrofit.create(Api.class).getNoField(downFileUrl);
 
         // The response is handled asynchronously by MyCallback.
@@ -159,9 +159,7 @@ public class DownLoadHelper {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            Uri data = Uri.fromFile(file);
-            String type = "application/vnd.android.package-archive";
-            intent.setDataAndType(data, type);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             context.startActivity(intent);
             ((Activity) context).finish();
         } catch (Exception e) {

@@ -51,12 +51,12 @@ public class MainFragment extends BaseFragment {
                 // Every tab fragment that already exists is hidden in the same transaction, so
                 // only the selected one is visible once it commits.
                 FragmentTransaction transaction = mManager.beginTransaction();
-                Fragment homeFragment = mManager.findFragmentByTag(cn.brilelix.statecouncil.ui.fragment.home.HomeFragment.TAG);
-                Fragment interactionFragment = mManager.findFragmentByTag(cn.brilelix.statecouncil.ui.fragment.interaction.InteractionFragment.TAG);
-                Fragment ServiceFragment2 = mManager.findFragmentByTag(cn.brilelix.statecouncil.ui.fragment.service.ServiceFragmentMoreInfo.TAG);
-                Fragment informationFragment = mManager.findFragmentByTag(cn.brilelix.statecouncil.ui.fragment.information.InformationFragment.TAG);
-                Fragment goJiaoquFragment = mManager.findFragmentByTag(cn.brilelix.statecouncil.ui.fragment.gojiaoqu.GoJiaoquFragment.TAG);
-                hideFragment(transaction, homeFragment, interactionFragment, ServiceFragment2, informationFragment, goJiaoquFragment);
+                Fragment homeFragment = mManager.findFragmentByTag(HomeFragment.TAG);
+                Fragment interactionFragment = mManager.findFragmentByTag(InteractionFragment.TAG);
+                Fragment serviceFragment = mManager.findFragmentByTag(ServiceFragmentMoreInfo.TAG);
+                Fragment informationFragment = mManager.findFragmentByTag(InformationFragment.TAG);
+                Fragment goJiaoquFragment = mManager.findFragmentByTag(GoJiaoquFragment.TAG);
+                hideFragment(transaction, homeFragment, interactionFragment, serviceFragment, informationFragment, goJiaoquFragment);
                 switch (_Id) {
                     case R.id.homeTab:
                         // This literal always starts with the prefix, so the home tab always gets
@@ -77,9 +77,9 @@ public class MainFragment extends BaseFragment {
                         break;
                     case R.id.serviceTab:
                         if (!"http://www.portal.example/mobile/getOnlineWorkConfigList?siteId=3902127".startsWith("http://www.portal.example/mobile")) {
-                            showFragment(transaction, ServiceFragment2, getWebFragmnet("http://www.portal.example/mobile/getOnlineWorkConfigList?siteId=3902127"), ServiceFragmentMoreInfo.TAG);
+                            showFragment(transaction, serviceFragment, getWebFragmnet("http://www.portal.example/mobile/getOnlineWorkConfigList?siteId=3902127"), ServiceFragmentMoreInfo.TAG);
                         } else {
-                            showFragment(transaction, ServiceFragment2, new ServiceFragmentMoreInfo_(), ServiceFragmentMoreInfo.TAG);
+                            showFragment(transaction, serviceFragment, new ServiceFragmentMoreInfo_(), ServiceFragmentMoreInfo.TAG);
                         }
                         break;
                     case R.id.informationTab:

@@ -140,10 +140,10 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
     /**
      * 为每个分类填充一页列表，并按最长列表的条数设置高度
      */
-    private void setViewPager(final ViewPager holder, final List<Interaction> interactions, final List<TintRadioButton> tintRadioButtons, final List<View> lines, int j) {
+    private void setViewPager(final ViewPager viewPager, final List<Interaction> interactions, final List<TintRadioButton> tintRadioButtons, final List<View> lines, int j) {
         // This runs on bind with index 0 and again on every tab click with that tab's index. Old
         // page views are cleared before a new adapter replaces them.
-        holder.removeAllViews();
+        viewPager.removeAllViews();
         setSelectIndedBar(tintRadioButtons, lines, j);
         ArrayList<View> viewList = new ArrayList<>();
         int size = 0;
@@ -173,17 +173,16 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
             viewList.add(view);
 
         }
-        ViewGroup.LayoutParams layoutParams = holder.getLayoutParams();
         // This cast requires the pager's parent to be a LinearLayout.
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layoutParams;
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
         // Allows 40dp per row plus 60dp for the rest of the page. A longest list of 5 gives
         // 5*40+60 = 260dp, which is then converted to pixels.
         lp.height = DensityUtil.dip2px(cxt, size * 40 + 60);
-        holder.setAdapter(new PagerAdapterImpl(viewList));
-        holder.setCurrentItem(j);
+        viewPager.setAdapter(new PagerAdapterImpl(viewList));
+        viewPager.setCurrentItem(j);
         // Swiping keeps the tab strip in step with the visible page.
-        holder.clearOnPageChangeListeners();
-        holder.addOnPageChangeListener(new OnPageChangeListenerImpl() {
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new OnPageChangeListenerImpl() {
             @Override
             public void onPageSelected(int position) {
                 setSelectIndedBar(tintRadioButtons, lines, position);

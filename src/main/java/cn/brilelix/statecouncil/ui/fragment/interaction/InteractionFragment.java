@@ -126,20 +126,20 @@ public class InteractionFragment extends BaseRecycleFragment {
         JSONArray articleArray = new JSONArray(data);
         msgCategories.clear();
         for (int i = 0; i < articleArray.length(); i++) {
-            JSONObject _MyOrderObjs = articleArray.optJSONObject(i);
+            JSONObject columnObject = articleArray.optJSONObject(i);
             // Only messageBoard and guestBook columns become message categories for the header.
-            if ("messageBoard".equals(_MyOrderObjs.optString("code")) ||
-                    "guestBook".equals(_MyOrderObjs.optString("code"))) {
-                msgCategories.add(new MsgCategory(_MyOrderObjs.optString("name"), _MyOrderObjs.optInt("indicatorId"), false));
+            if ("messageBoard".equals(columnObject.optString("code")) ||
+                    "guestBook".equals(columnObject.optString("code"))) {
+                msgCategories.add(new MsgCategory(columnObject.optString("name"), columnObject.optInt("indicatorId"), false));
             }
-            if (_MyOrderObjs.optJSONArray("data") == null) continue;
+            if (columnObject.optJSONArray("data") == null) continue;
 
             Article titleArticle = new Article();
-            titleArticle.setTitle(_MyOrderObjs.optString("name"));
+            titleArticle.setTitle(columnObject.optString("name"));
             titleArticle.setShowType("articleTitle");
             mArticles.add(titleArticle);
 
-            String arrayData = _MyOrderObjs.optJSONArray("data").toString();
+            String arrayData = columnObject.optJSONArray("data").toString();
             Gson gson = new Gson();
             Type articleType = new TypeToken<List<Article>>() {
             }.getType();
@@ -148,9 +148,9 @@ public class InteractionFragment extends BaseRecycleFragment {
 
             Article btnArticle = new Article();
             btnArticle.setShowType("articleBtn");
-            btnArticle.setName(_MyOrderObjs.optString("name"));
-            btnArticle.setUrl(_MyOrderObjs.optString("url"));
-            btnArticle.setId(_MyOrderObjs.optInt("indicatorId"));
+            btnArticle.setName(columnObject.optString("name"));
+            btnArticle.setUrl(columnObject.optString("url"));
+            btnArticle.setId(columnObject.optInt("indicatorId"));
             mArticles.add(btnArticle);
         }
 
