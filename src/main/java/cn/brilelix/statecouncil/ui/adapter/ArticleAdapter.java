@@ -53,9 +53,9 @@ public class ArticleAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            this.img = (SimpleDraweeView) mView.findViewById(R.id.img);
-            this.title = (TextView) mView.findViewById(R.id.title);
-            this.date = (TextView) mView.findViewById(R.id.date);
+            this.img = mView.findViewById(R.id.img);
+            this.title = mView.findViewById(R.id.title);
+            this.date = mView.findViewById(R.id.date);
         }
     }
 }

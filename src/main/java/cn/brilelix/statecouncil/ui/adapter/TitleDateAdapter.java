@@ -63,8 +63,8 @@ public class TitleDateAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            title = (TextView) mView.findViewById(R.id.title);
-            date = (TextView) mView.findViewById(R.id.date);
+            title = mView.findViewById(R.id.title);
+            date = mView.findViewById(R.id.date);
         }
     }
 }

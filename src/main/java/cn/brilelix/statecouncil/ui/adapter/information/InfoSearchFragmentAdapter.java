@@ -45,10 +45,10 @@ public class InfoSearchFragmentAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            title = ((TextView) mView.findViewById(R.id.title));
-            organName = ((TextView) mView.findViewById(R.id.organName));
-            fileNum = ((TextView) mView.findViewById(R.id.fileNum));
-            publishDate = ((TextView) mView.findViewById(R.id.publishDate));
+            title = mView.findViewById(R.id.title);
+            organName = mView.findViewById(R.id.organName);
+            fileNum = mView.findViewById(R.id.fileNum);
+            publishDate = mView.findViewById(R.id.publishDate);
         }
     }
 }

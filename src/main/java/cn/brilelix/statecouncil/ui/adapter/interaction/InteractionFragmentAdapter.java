@@ -118,7 +118,7 @@ public class InteractionFragmentAdapter extends BaseAdapter {
 
         HeaderHolder(View mView) {
             super(mView);
-            submsg = (RecyclerView) mView.findViewById(R.id.submsg);
+            submsg = mView.findViewById(R.id.submsg);
             mView.findViewById(R.id.more).setVisibility(View.GONE);
         }
     }
@@ -128,7 +128,7 @@ public class InteractionFragmentAdapter extends BaseAdapter {
 
         TitleHolder(View mView) {
             super(mView);
-            title = (TextView) mView.findViewById(R.id.title);
+            title = mView.findViewById(R.id.title);
         }
     }
 
@@ -138,8 +138,8 @@ public class InteractionFragmentAdapter extends BaseAdapter {
 
         ArticleHolder(View mView) {
             super(mView);
-            title = (TextView) mView.findViewById(R.id.title);
-            date = (TextView) mView.findViewById(R.id.date);
+            title = mView.findViewById(R.id.title);
+            date = mView.findViewById(R.id.date);
         }
     }
 
@@ -149,8 +149,8 @@ public class InteractionFragmentAdapter extends BaseAdapter {
 
         CategoryHolder(View mView) {
             super(mView);
-            title = (TextView) mView.findViewById(R.id.title);
-            image = (ImageView) mView.findViewById(R.id.image);
+            title = mView.findViewById(R.id.title);
+            image = mView.findViewById(R.id.image);
         }
     }
 }

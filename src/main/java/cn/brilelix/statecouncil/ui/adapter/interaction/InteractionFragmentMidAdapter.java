@@ -44,9 +44,9 @@ public class InteractionFragmentMidAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            this.title = (TextView) mView.findViewById(R.id.title);
-            this.date = (TextView) mView.findViewById(R.id.date);
-            this.state = (TextView) mView.findViewById(R.id.color);
+            this.title = mView.findViewById(R.id.title);
+            this.date = mView.findViewById(R.id.date);
+            this.state = mView.findViewById(R.id.color);
         }
     }
 }

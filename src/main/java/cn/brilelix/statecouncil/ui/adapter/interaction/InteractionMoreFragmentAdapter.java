@@ -97,7 +97,7 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
                 LinearLayout inflate = (LinearLayout) LayoutInflater.from(cxt).inflate(R.layout.adapter_mymsglist, null, false);
                 RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 inflate.setLayoutParams(layoutParams);
-                TintRadioButton tintRadioButton = (TintRadioButton) inflate.findViewById(R.id.radio);
+                TintRadioButton tintRadioButton = inflate.findViewById(R.id.radio);
                 View view = inflate.findViewById(R.id.line);
                 lines.add(view);
                 tintRadioButton.setText(interactions.get(j).getTitle());
@@ -149,7 +149,7 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
         int size = 0;
         for (final Interaction interaction : interactions) {
             View view = LayoutInflater.from(cxt).inflate(R.layout.adapter_interaction_header, null);
-            RecyclerView submsg = (RecyclerView) view.findViewById(R.id.submsg);
+            RecyclerView submsg = view.findViewById(R.id.submsg);
             submsg.setPadding(0, 0, 0, 0);
             submsg.setLayoutManager(new LinearLayoutManager(cxt));
             List<Interaction> l = interaction.getMobileNetWorkVOs();
@@ -158,7 +158,7 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
             InteractionFragmentMidAdapter mAdapter = new InteractionFragmentMidAdapter(cxt, l);
             mAdapter.setAdapterItemClickListen(mAdapterItemClickListen);
             submsg.setAdapter(mAdapter);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.more);
+            LinearLayout linearLayout = view.findViewById(R.id.more);
             // "More" opens the article list for this category, passing its title, url and id.
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,8 +212,8 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
 
         public ViewHolder3(View mView) {
             super(mView);
-            this.radioGroup = (RadioGroup) mView.findViewById(R.id.time);
-            this.viewPager = (ViewPager) mView.findViewById(R.id.reply);
+            this.radioGroup = mView.findViewById(R.id.time);
+            this.viewPager = mView.findViewById(R.id.reply);
         }
     }
 
@@ -223,8 +223,8 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
 
         public ViewHolder1(View mView) {
             super(mView);
-            this.title = (TextView) mView.findViewById(R.id.title);
-            this.recycleview = (RecyclerView) mView.findViewById(R.id.num);
+            this.title = mView.findViewById(R.id.title);
+            this.recycleview = mView.findViewById(R.id.num);
 
         }
     }

@@ -45,8 +45,8 @@ public class ServiceFragmentVerticalAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            date = ((TextView) mView.findViewById(R.id.date));
-            title = ((TextView) mView.findViewById(R.id.title));
+            date = mView.findViewById(R.id.date);
+            title = mView.findViewById(R.id.title);
         }
     }
 

@@ -44,7 +44,7 @@ public class ServiceMoreInfoDetailAdapter extends BaseAdapter {
 
         public ViewHolder(View mView) {
             super(mView);
-            title = ((TextView) mView.findViewById(R.id.title));
+            title = mView.findViewById(R.id.title);
         }
     }
 }

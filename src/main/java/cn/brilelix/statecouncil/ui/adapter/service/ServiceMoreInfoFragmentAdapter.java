@@ -226,7 +226,7 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
         ArrayList<View> viewList = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
             View view = LayoutInflater.from(cxt).inflate(R.layout.recycleview, null);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+            RecyclerView recyclerView = view.findViewById(R.id.recycleview);
             recyclerView.setPadding(0, 0, 0, 0);
             recyclerView.setLayoutManager(new GridLayoutManager(cxt, 3));
             List<ServMoreInfo.MobileNetWorkVOsBean> list2 = new MSaveList<>();
@@ -279,8 +279,8 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
 
         public ViewHolderHorizontal(View mView) {
             super(mView);
-            ly1 = ((LinearLayout) mView.findViewById(R.id.cell_child_data));
-            ly2 = ((LinearLayout) mView.findViewById(R.id.title_from_to_dots));
+            ly1 = mView.findViewById(R.id.cell_child_data);
+            ly2 = mView.findViewById(R.id.title_from_to_dots);
         }
     }
 
@@ -292,9 +292,9 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
 
         public ViewHolderPager(View mView) {
             super(mView);
-            title = ((TextView) mView.findViewById(R.id.title));
-            viewPager = ((ViewPager) mView.findViewById(R.id.viewPager));
-            viewPoints = ((LinearLayout) mView.findViewById(R.id.viewPoints));
+            title = mView.findViewById(R.id.title);
+            viewPager = mView.findViewById(R.id.viewPager);
+            viewPoints = mView.findViewById(R.id.viewPoints);
         }
     }
 
@@ -304,7 +304,7 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
 
         public ViewHolderClick(View mView) {
             super(mView);
-            title = ((TextView) mView.findViewById(R.id.title));
+            title = mView.findViewById(R.id.title);
         }
     }
 
@@ -317,10 +317,10 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
 
         public ViewHolder(View mView) {
             super(mView);
-            recy = ((RecyclerView) mView.findViewById(R.id.recy));
-            title = ((TextView) mView.findViewById(R.id.title));
-            more = ((LinearLayout) mView.findViewById(R.id.more));
-            morePng = ((TintImageView) mView.findViewById(R.id.more_png));
+            recy = mView.findViewById(R.id.recy);
+            title = mView.findViewById(R.id.title);
+            more = mView.findViewById(R.id.more);
+            morePng = mView.findViewById(R.id.more_png);
         }
     }
 
@@ -332,9 +332,9 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
 
         public ViewHolderVertical(View mView) {
             super(mView);
-            recy = ((RecyclerView) mView.findViewById(R.id.submsg));
-            title = ((TextView) mView.findViewById(R.id.title));
-            more = ((LinearLayout) mView.findViewById(R.id.more));
+            recy = mView.findViewById(R.id.submsg);
+            title = mView.findViewById(R.id.title);
+            more = mView.findViewById(R.id.more);
         }
     }
 
