@@ -120,12 +120,12 @@ public class InteractionMoreFragmentAdapter extends BaseAdapter {
                 // Dividers go only between tabs: n tabs get n-1 dividers, each 1px wide with 10dp
                 // top and bottom margins.
                 if (j < interactions.size() - 1) {
-                    View inflate1 = LayoutInflater.from(cxt).inflate(R.layout.adapter_mid_servicelist, null, false);
+                    View divider = LayoutInflater.from(cxt).inflate(R.layout.adapter_mid_servicelist, null, false);
                     RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.width = 1;
                     lp.setMargins(0, DensityUtil.dip2px(cxt, 10), 0, DensityUtil.dip2px(cxt, 10));
-                    inflate1.setLayoutParams(lp);
-                    viewHolder3.radioGroup.addView(inflate1);
+                    divider.setLayoutParams(lp);
+                    viewHolder3.radioGroup.addView(divider);
 
                 }
             }
