@@ -183,11 +183,10 @@ public class ServiceMoreInfoFragmentAdapter extends BaseAdapter implements BaseA
                     }
                     viewPagerLp.height = cellHeight * i + DensityUtil.dip2px(cxt, 18f * 3 * i);
                 }
-                setViewPager(holderPager.viewPager, holderPager.viewPoints, mobileNetWorkVOs);
             } else {
                 holderPager.viewPager.getLayoutParams().height = 0;
-                setViewPager(holderPager.viewPager, holderPager.viewPoints, servMoreInfo.getMobileNetWorkVOs());
             }
+            setViewPager(holderPager.viewPager, holderPager.viewPoints, servMoreInfo.getMobileNetWorkVOs());
         } else if (holder instanceof ViewHolderClick) {
             // Only the click row calls super.onBindViewHolder.
             super.onBindViewHolder(holder, position);
